@@ -11,6 +11,8 @@ import android.util.Log;
 import com.dorrora.twenty20.sdk.deviceprofile.DeviceProfileManager;
 import com.dorrora.twenty20.sdk.deviceprofile.OrganizationProfile;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.Serializable;
 import java.util.Date;
 

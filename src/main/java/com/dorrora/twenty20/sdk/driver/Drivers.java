@@ -1,6 +1,7 @@
 package com.dorrora.twenty20.sdk.driver;
 
 import android.support.annotation.Nullable;
+import android.util.Pair;
 
 public class Drivers extends Pair<DriverProfile, DriverProfile> {
 
