@@ -1,5 +1,6 @@
 package com.dorrora.twenty20.example;
 
+import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -7,8 +8,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.RemoteViews;
 
 import com.dorrora.twenty20.providers.ShellContentProvider;
+import com.dorrora.twenty20.receivers.AppToShellRegistrationReceiver;
+import com.dorrora.twenty20.receivers.TileUpdateReceiver;
 import com.dorrora.twenty20.sdk.deviceprofile.AssetInfo;
 import com.dorrora.twenty20.sdk.deviceprofile.DeviceProfileManager;
 import com.dorrora.twenty20.sdk.deviceprofile.OrganizationProfile;
@@ -17,6 +22,12 @@ import com.dorrora.twenty20.sdk.driver.DriverProfile;
 import com.dorrora.twenty20.sdk.driver.DriverProfileManager;
 import com.dorrora.twenty20.sdk.driver.Drivers;
 import com.dorrora.twenty20.sdk.driver.HomeTerminal;
+import com.dorrora.twenty20.sdk.shell.AppRegistrationInfo;
+import com.dorrora.twenty20.sdk.shell.AppToShellUtils;
+import com.dorrora.twenty20.sdk.tiles.NavTile;
+import com.dorrora.twenty20.sdk.tiles.ShellTile;
+import com.dorrora.twenty20.sdk.tiles.ShellTilePlusSecondary;
+import com.dorrora.twenty20.sdk.tiles.ShellTileSecondary;
 import com.dorrora.twenty20.sdk.utils.HardwareUtils;
 import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceInfo;
 import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceManager;
@@ -26,9 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The SDK used as an app on the tablet uses it, under Robolectric:
- * {@code mvn test -Dtest=SdkExample}. The shell's part is played by the stand-in in stubs/.
+ * {@code mvn test -Dtest=SdkExample}. It reads what the shell holds, then registers the app and
+ * sends its tiles and nav widget. The shell's part is played by the stand-ins in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkExample {
@@ -38,7 +52,11 @@ public class SdkExample {
     @Test
     public void run() {
         fillTheShell();
+        readFromTheShell();
+        sendToTheShell();
+    }
 
+    private void readFromTheShell() {
         DeviceProfileManager deviceProfileManager = new DeviceProfileManager(context);
         OrganizationProfile organization = deviceProfileManager.getOrganizationProfile();
         System.out.println("Customer: " + organization.getCustomerName());
@@ -71,6 +89,70 @@ public class SdkExample {
         System.out.println("Coordinates: " + vehicle.getCoord() + ", valid: " + vehicle.isLocationValid());
 
         System.out.println("Docked: " + HardwareUtils.isDocked(context));
+    }
+
+    /** The app's tiles: its own layout (here a framework one) and, for the secondary, its click. */
+    private static class InboxTile extends ShellTile {
+        InboxTile(Context context) {
+            super(context, android.R.layout.simple_list_item_1);
+            remoteViews.setTextViewText(android.R.id.text1, "Inbox");
+        }
+
+        @Override
+        protected RemoteViews getRemoteViewsSecondary() {
+            return null;
+        }
+    }
+
+    private static class ComposeTile extends ShellTileSecondary {
+        ComposeTile(Context context) {
+            super(context, android.R.layout.simple_list_item_1);
+            remoteViews.setTextViewText(android.R.id.text1, "Compose");
+        }
+
+        @Override
+        protected PendingIntent createPendingIntent() {
+            return PendingIntent.getBroadcast(context, 0,
+                    new Intent("com.dorrora.twenty20.example.COMPOSE").setPackage(context.getPackageName()),
+                    PendingIntent.FLAG_IMMUTABLE);
+        }
+
+        @Override
+        protected Integer getClickViewId() {
+            return android.R.id.text1;
+        }
+    }
+
+    private static class InboxPlusComposeTile extends ShellTilePlusSecondary {
+        InboxPlusComposeTile(Context context) {
+            super(context, android.R.layout.simple_list_item_1, new ComposeTile(context));
+            remoteViews.setTextViewText(android.R.id.text1, "Inbox");
+        }
+    }
+
+    private static class RouteWidget extends NavTile {
+        RouteWidget(Context context) {
+            super(context, android.R.layout.simple_list_item_1);
+            remoteViews.setTextViewText(android.R.id.text1, "Next stop: Springfield Yard");
+        }
+    }
+
+    private void sendToTheShell() {
+        AppToShellRegistrationReceiver.install(context);
+        TileUpdateReceiver.install(context);
+
+        AppToShellUtils.registerAppWithShell(context,
+                new AppRegistrationInfo.Builder(context.getPackageName(), "Example", 17)
+                        .setHomeScreenOrder(2)
+                        .setDeviceAppId(4242)
+                        .build());
+        new InboxTile(context).send(3, false);
+        new InboxTile(context).send(true);
+        new ComposeTile(context).send(false);
+        new InboxPlusComposeTile(context).send(1, false);
+        new RouteWidget(context).send(false);
+        // Broadcasts reach their receivers through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the shell app holds and broadcasts on a tablet. */
