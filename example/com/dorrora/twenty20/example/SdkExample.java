@@ -171,9 +171,8 @@ public class SdkExample {
         cursor.moveToFirst();
         ContentValues row = new ContentValues();
         DatabaseUtils.cursorRowToContentValues(cursor, row);
-        resolver.insert(Uri.parse(DeviceProfileManager.URI_DEVICE_PROFILE + "/organization_profile"), row);
-
         cursor.close();
+        resolver.insert(Uri.parse(DeviceProfileManager.URI_DEVICE_PROFILE + "/organization_profile"), row);
 
         String[] assetColumns = {"assetNumber", "type", "manufacturer", "tagNumber", "vin", "ecuVin",
                 "licensePlateNum", "jurisdiction", "height", "weight", "weightPerAxle", "width", "length",

@@ -2,6 +2,7 @@ package com.dorrora.twenty20.sdk.driver;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -98,7 +99,7 @@ public class DriverProfileManagerTest {
 
     @Test
     public void loginIntentFilterHoldsTheLoginActions() {
-        android.content.IntentFilter filter = DriverProfile.createDriverLoginRelatedIntentFilter();
+        IntentFilter filter = DriverProfile.createDriverLoginRelatedIntentFilter();
         assertTrue(filter.hasAction(DriverProfile.ACTION_DRIVER_LOGIN));
         assertTrue(filter.hasAction(DriverProfile.ACTION_DRIVER_LOGOUT));
         assertTrue(filter.hasAction(DriverProfile.ACTION_SWITCH_ACTIVE_DRIVER));
