@@ -8,7 +8,8 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 /**
- * Queries a content provider and hands each row of the result to {@link #visit(Cursor)}.
+ * Queries a content provider and hands each row of the result to {@link #visit(Cursor)}. A result
+ * with no rows is handed over once, so that the visitor sees that it is empty.
  */
 public abstract class CursorVisitorContentResolver {
 
@@ -26,9 +27,13 @@ public abstract class CursorVisitorContentResolver {
             // A null cursor means there is no such provider: nothing is visited.
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
             if (cursor != null) {
+                int count = cursor.getCount();
+                if (count == 0) {
+                    visit(cursor);
+                }
                 // Rows are visited by position, so a visitor that moves the cursor itself neither
                 // repeats a row nor skips one.
-                for (int row = 0, count = cursor.getCount(); row < count; row++) {
+                for (int row = 0; row < count; row++) {
                     cursor.moveToPosition(row);
                     visit(cursor);
                 }
@@ -43,7 +48,7 @@ public abstract class CursorVisitorContentResolver {
     }
 
     /**
-     * Called once for every row, with the cursor on that row.
+     * Called once for every row, with the cursor on that row, or once with an empty cursor.
      */
     protected abstract void visit(@NonNull Cursor cursor);
 

@@ -61,11 +61,19 @@ public class CursorVisitorContentResolverTest {
     }
 
     @Test
-    public void missingProviderVisitsNothing() {
+    public void missingProviderVisitsNothingAndAnEmptyResultIsVisitedOnce() {
+        Uri uri = Uri.parse("content://com.dorrora.twenty20.drivers");
         Recorder recorder = new Recorder();
-        recorder.execute(context, Uri.parse("content://com.dorrora.twenty20.drivers"));
-        assertTrue(recorder.visited.isEmpty());
+        recorder.execute(context, uri);
+        assertTrue(recorder.cursors.isEmpty());
         assertEquals(null, recorder.exception);
+
+        ShellContentProvider.install("com.dorrora.twenty20.drivers");
+        Recorder empty = new Recorder();
+        empty.execute(context, uri);
+        assertEquals(1, empty.cursors.size());
+        assertEquals(0, empty.cursors.get(0).getCount());
+        assertTrue(empty.cursors.get(0).isClosed());
     }
 
     @Test

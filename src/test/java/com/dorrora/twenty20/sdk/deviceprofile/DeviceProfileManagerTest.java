@@ -44,6 +44,8 @@ public class DeviceProfileManagerTest {
     public void organizationProfileFromTheShell() {
         ShellContentProvider.install("com.dorrora.twenty20.deviceprofile");
         assertNull(manager.getOrganizationProfile());
+        assertEquals("", manager.getAssetInfo().assetNumber);
+        assertNull(manager.getSafeAssetInfo());
         ContentValues row = new ContentValues();
         row.put("accountCode", "acm1000");
         row.put("customerName", "Acme");
