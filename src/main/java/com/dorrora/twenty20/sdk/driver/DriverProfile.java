@@ -38,8 +38,7 @@ public class DriverProfile implements Serializable {
     private String homeTimeZone = "";
     private String licenseInfo = "";
     /**
-     * This is a cache filled on the first call to getLastFourOfLicense. While it is non-blank it
-     * is returned as is, even after setLicenseInfo changes licenseInfo.
+     * This is a cache filled on the first call to getLastFourOfLicense. setLicenseInfo clears it.
      */
     @NonNull
     private String lastFour = "";
@@ -393,6 +392,7 @@ public class DriverProfile implements Serializable {
 
     public void setLicenseInfo(String licenseInfo) {
         this.licenseInfo = licenseInfo;
+        this.lastFour = "";
     }
 
     /**

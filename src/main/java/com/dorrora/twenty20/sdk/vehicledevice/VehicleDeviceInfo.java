@@ -466,8 +466,8 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
     @NonNull
     public Location toLocation() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        // Long division happens before the conversion to float, so 1999 mm/s becomes 1 m/s.
-        location.setSpeed(speed / 1000);
+        // speed is in mm/s and Location speed is in m/s.
+        location.setSpeed(speed / 1000f);
         location.setLatitude(getLatitude());
         location.setLongitude(getLongitude());
         // Location bearing is in degrees, so hundredths are converted first.

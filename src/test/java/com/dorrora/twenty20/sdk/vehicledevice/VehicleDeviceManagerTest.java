@@ -41,6 +41,7 @@ public class VehicleDeviceManagerTest {
 
         VehicleDeviceInfo info = manager.getVehicleDeviceInfoOrThrow();
         assertEquals(60, info.getSpeedInMph());
+        assertEquals(26.822f, info.toLocation().getSpeed(), 1e-3f);
         assertTrue(info.isVehicleMoving());
         assertEquals(Bearing.East, info.getBearing());
         assertEquals(47.6062f, info.getLatitude(), 1e-4f);
