@@ -95,7 +95,7 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
 
     @Override
     public float getLatitude() {
-        return ((float) latitudeE7) / LATLONG_SCALE_FACTOR;
+        return latitudeE7 / LATLONG_SCALE_FACTOR;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
 
     @Override
     public float getLongitude() {
-        return ((float) longitudeE7) / LATLONG_SCALE_FACTOR;
+        return longitudeE7 / LATLONG_SCALE_FACTOR;
     }
 
     /***
