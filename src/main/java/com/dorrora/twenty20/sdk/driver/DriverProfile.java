@@ -544,8 +544,7 @@ public class DriverProfile implements Serializable {
         cv.put(Columns.COL_EMAIL_ID, this.getEmailId());
         // A lastLogin of 0 is replaced with the current time in the stored row only. The field
         // itself stays 0.
-        Date date = new Date();
-        long timeMs = date.getTime();
+        long timeMs = new Date().getTime();
         if (this.getLastLogin() != 0) {
             timeMs = this.getLastLogin();
         }

@@ -36,9 +36,7 @@ public abstract class ShellTile extends TileBase {
         // Any exception from building the intent, including subclass RemoteViews code, is only
         // logged. A failed update never reaches the caller.
         try {
-            String tileUpdatedBroadcast = getAction(important);
-
-            Intent intent = createIntent(badgeCount, tileUpdatedBroadcast);
+            Intent intent = createIntent(badgeCount, getAction(important));
             Log.d(TAG, "Sending: " + intent.getAction());
             context.sendBroadcast(intent);
         } catch (Exception ex) {
